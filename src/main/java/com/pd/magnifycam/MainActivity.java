@@ -48,6 +48,7 @@ import sweetedge.popup.PDialog;
 import sweetedge.popup.PToast;
 import sweetedge.preference.PSharedPreference;
 import sweetedge.screen.PScreen;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Holds the screen's camera together with its preview view and zoom limits. Camera, preview view
