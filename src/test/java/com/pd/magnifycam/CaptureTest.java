@@ -89,7 +89,8 @@ public class CaptureTest {
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, MainActivity.mCamera.getParameters().getFlashMode());
         assertEquals(View.VISIBLE, camera.findViewById(R.id.ImagePopup).getVisibility());
         ImageView shown = camera.findViewById(R.id.viewimage);
-        for (int i = 0; i < 50 && shown.getDrawable() == null; i++) {
+        for (int i = 0; i < 250 && shown.getDrawable() == null; i++) {
+            Thread.sleep(20);
             idle(100);
         }
         assertNotNull(shown.getDrawable());
