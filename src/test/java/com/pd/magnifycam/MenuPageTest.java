@@ -34,7 +34,7 @@ public class MenuPageTest {
     private MenuPage page;
 
     /** The launcher opens MenuPage; the gallery tile, with storage granted, opens the album. */
-    private MenuPage openAlbum(String... names) throws Exception {
+    private void openAlbum(String... names) throws Exception {
         File folder = new File(Environment.getExternalStorageDirectory(), "MagnifyCam");
         for (String name : names) {
             File file = new File(folder, name);
@@ -45,7 +45,6 @@ public class MenuPageTest {
         page = Screens.launch();
         page.findViewById(R.id.gallery_layout).performClick();
         idle(400);
-        return page;
     }
 
     private void openPreview() throws Exception {

@@ -8,10 +8,9 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.hardware.Camera;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -32,7 +31,7 @@ class Screens {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
 
-    /** The activity that a tap on the view of from starts, opened with the started intent. */
+    /** Taps view id of from and opens the activity that the tap starts, with its intent. */
     static <T extends Activity> ActivityController<T> tap(Activity from, int id, Class<T> type) {
         from.findViewById(id).performClick();
         Intent next = shadowOf(from).getNextStartedActivity();
