@@ -99,8 +99,7 @@ public class CaptureTest {
     @Test
     public void popupSharesTheFile() throws Exception {
         File saved = capture();
-        camera.findViewById(R.id.shre).performClick();
-        Intent send = shadowOf(camera).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = Screens.chosen(camera, R.id.shre);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.parse(saved.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }

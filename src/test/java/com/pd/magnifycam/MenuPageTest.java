@@ -53,9 +53,8 @@ public class MenuPageTest {
         idle(400);
     }
 
-    private Intent chosen(int id) {
-        page.findViewById(id).performClick();
-        return shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    private String title() {
+        return ((TextView) page.findViewById(R.id.title_gallery)).getText().toString();
     }
 
     @Test
@@ -81,7 +80,7 @@ public class MenuPageTest {
     @Test
     public void shareOpensATextChooserWithTheMessage() throws Exception {
         page = Screens.launch();
-        Intent text = chosen(R.id.share);
+        Intent text = Screens.chosen(page, R.id.share);
         assertEquals("text/plain", text.getType());
         assertTrue(text.getStringExtra(Intent.EXTRA_TEXT).startsWith("Download Magnify camera"));
     }
@@ -115,7 +114,7 @@ public class MenuPageTest {
         openAlbum("Cam1.png", "old/Cam2.png", "old/notes.txt");
         assertEquals(View.VISIBLE, page.findViewById(R.id.albumnactivity).getVisibility());
         assertEquals(3, ((GridView) page.findViewById(R.id.galleryGridView)).getAdapter().getCount());
-        assertEquals("Gallery (3)", ((TextView) page.findViewById(R.id.title_gallery)).getText().toString());
+        assertEquals("Gallery (3)", title());
         assertEquals(page.getResources().getColor(R.color.colorAccent), page.getWindow().getStatusBarColor());
     }
 
@@ -123,7 +122,7 @@ public class MenuPageTest {
     public void emptyGalleryMakesTheFolderAndSaysSo() throws Exception {
         openAlbum();
         assertTrue(new File(Environment.getExternalStorageDirectory(), "MagnifyCam").isDirectory());
-        assertEquals("Gallery (0)", ((TextView) page.findViewById(R.id.title_gallery)).getText().toString());
+        assertEquals("Gallery (0)", title());
         assertEquals("No Picture, Empty Gallery !", ShadowToast.getTextOfLatestToast());
     }
 
@@ -137,7 +136,7 @@ public class MenuPageTest {
     @Test
     public void previewShareSendsTheFile() throws Exception {
         openPreview();
-        Intent send = chosen(R.id.shre);
+        Intent send = Screens.chosen(page, R.id.shre);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.parse(MenuPage.Path), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
@@ -161,7 +160,7 @@ public class MenuPageTest {
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, page.findViewById(R.id.gallery_preview).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.albumnactivity).getVisibility());
-        assertEquals("Gallery (1)", ((TextView) page.findViewById(R.id.title_gallery)).getText().toString());
+        assertEquals("Gallery (1)", title());
     }
 
     @Test

@@ -38,6 +38,12 @@ class Screens {
         return Robolectric.buildActivity(type, next).setup();
     }
 
+    /** Taps view id of from and returns the intent offered in the chooser that the tap opens. */
+    static Intent chosen(Activity from, int id) {
+        from.findViewById(id).performClick();
+        return shadowOf(from).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
     /** The camera screen as MenuPage's camera tile starts it, on a device with that zoom and focus. */
     static ActivityController<MainActivity> camera(int maxZoom, String... focusModes) throws ClassNotFoundException {
         Camera device = Camera.open(0);
