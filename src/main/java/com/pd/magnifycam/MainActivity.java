@@ -13,7 +13,6 @@ import android.graphics.Paint;
 import android.graphics.SurfaceTexture;
 import android.graphics.Typeface;
 import android.hardware.Camera;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -34,6 +33,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 
 import com.squareup.picasso.Picasso;
 
@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity {
     public TextureView.SurfaceTextureListener myListener = new TextureView.SurfaceTextureListener() {
         @Override
         public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
-            // Opens the camera only after the surface exists; maxZoom is read from it right after.
+            // Opens the camera on the surface now that it exists; maxZoom is read from it right after.
             openCamera(texture);
             PLog.print("Available " + width + " x " + height);
             PLog.print("Camera  " + cameraWidth + " x " + cameraHeight);
@@ -229,7 +229,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void openCamera(SurfaceTexture surface) {
-        // Camera id 0 is the first camera the device lists.
+        // Camera id 0 is the first camera the device lists. A handle that onResume opened before
+        // the surface existed is let go first, since the camera can't be opened twice.
+        if (mCamera != null) mCamera.release();
         mCamera = Camera.open(0);
         Matrix matrix = new Matrix();
         Camera.Size size = mCamera.getParameters().getPreviewSize();
@@ -412,7 +414,10 @@ public class MainActivity extends AppCompatActivity {
                     final Camera.Parameters param = mCamera.getParameters();
                     // A tap re-applies continuous focus and plays the focus marker. The marker
                     // scales up, then down, and is hidden when the second animation ends.
-                    param.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+                    if (param.getSupportedFocusModes().contains(
+                            Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                        param.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+                    }
                     mCamera.setParameters(param);
                     PLog.print("Animation");
                     final Animation myFadeInAnimation = AnimationUtils.loadAnimation(MainActivity.this, R.anim.scale_down);
@@ -585,6 +590,7 @@ public class MainActivity extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     } finally {
                         try {
                             if (outputStream != null) {
@@ -699,8 +705,9 @@ public class MainActivity extends AppCompatActivity {
                 PLog.print("share");
                 try {
                     Intent share1 = new Intent(Intent.ACTION_SEND);
-                    share1.setType("image/text");
-                    share1.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+                    share1.setType("image/*");
+                    share1.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(MainActivity.this, getPackageName() + ".provider", new File(path)));
+                    share1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     share1.putExtra(Intent.EXTRA_TEXT, "Captured with Magnify Camera App");
                     startActivity(Intent.createChooser(share1, "Share Image!"));
                 } catch (Exception e) {
@@ -723,8 +730,8 @@ public class MainActivity extends AppCompatActivity {
                             // appears only when a file was actually deleted.
                             if (file.exists()) {
                                 PLog.print("Path Deleted");
-                                file.delete();
-                                PToast.showT(MainActivity.this, "Deleted !");
+                                if (file.delete())
+                                    PToast.showT(MainActivity.this, "Deleted !");
                                 LoadAdClass1.showIAd(MainActivity.this);
                             }
 

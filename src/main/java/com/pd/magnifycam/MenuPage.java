@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -29,6 +28,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
@@ -212,8 +212,9 @@ public class MenuPage extends AppCompatActivity {
 
                 try {
                     Intent intent = new Intent(Intent.ACTION_SEND);
-                    intent.setType("image/text");
-                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(Path));
+                    intent.setType("image/*");
+                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(MenuPage.this, getPackageName() + ".provider", new File(Path)));
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra(Intent.EXTRA_TEXT, "Captured with Magnify Camera App");
                     startActivity(Intent.createChooser(intent, "Share Image!"));
                 } catch (Exception e) {
@@ -238,10 +239,11 @@ public class MenuPage extends AppCompatActivity {
                                 // The file is deleted before the album reopens, so the relisting
                                 // in mySynk no longer finds it. The media scan lets other gallery
                                 // apps drop it too.
-                                new File(MenuPage.Path).delete();
+                                boolean deleted = new File(MenuPage.Path).delete();
                                 PGalleryUpdate.UpdatewithMediaScanner(MenuPage.this, MenuPage.Path);
 
-                                PToast.showT(MenuPage.this, "Deleted");
+                                if (deleted)
+                                    PToast.showT(MenuPage.this, "Deleted");
 
                                 // With true, closing the preview reopens the album and refreshes
                                 // the grid and count.

@@ -25,7 +25,7 @@ public class Notifier {
             String Channel_id, String big_title, String small_text, int nid) {
         // PendingIntent requests with the same request code and an equal intent reuse the same
         // PendingIntent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         Notification notification = new NotificationCompat.Builder(context, Channel_id)
                 .setSmallIcon(smallIcon)
                 .setOngoing(isOngoing)

@@ -101,7 +101,9 @@ public class CaptureTest {
         File saved = capture();
         Intent send = Screens.chosen(camera, R.id.shre);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.parse(saved.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("image/*", send.getType());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(140, BitmapFactory.decodeStream(camera.getContentResolver().openInputStream(stream)).getWidth());
     }
 
     @Test

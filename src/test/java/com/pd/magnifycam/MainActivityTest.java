@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,6 +51,9 @@ public class MainActivityTest {
     @Test
     public void previewOpensCameraZeroAndPauseReleasesIt() throws Exception {
         ActivityController<MainActivity> screen = Screens.camera(0, "auto", "continuous-picture");
+        Camera early = MainActivity.mCamera;
+        screen.get().myListener.onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1920);
+        assertTrue(shadowOf(early).isReleased());
         Camera device = MainActivity.mCamera;
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         assertTrue(shadowOf(device).isPreviewing());
@@ -106,14 +110,20 @@ public class MainActivityTest {
 
     @Test
     public void tapFocusesAndShowsTheMarker() throws Exception {
-        MainActivity camera = Screens.camera(0, "auto").get();
-        assertEquals("auto", device().getFocusMode());
+        MainActivity camera = Screens.camera(0, "auto", "continuous-picture").get();
+        Camera.Parameters params = device();
+        params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+        MainActivity.mCamera.setParameters(params);
         MainActivity.mTextureView.performClick();
         assertEquals("continuous-picture", device().getFocusMode());
         View marker = camera.findViewById(R.id.focus);
         idle(600);
         assertEquals(2, shadowOf(marker).getAnimations().size());
         assertEquals(View.INVISIBLE, marker.getVisibility());
+
+        Screens.camera(0, "auto");
+        MainActivity.mTextureView.performClick();
+        assertEquals("auto", device().getFocusMode());
     }
 
     @Test

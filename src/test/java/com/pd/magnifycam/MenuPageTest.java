@@ -3,6 +3,7 @@ package com.pd.magnifycam;
 import static com.pd.magnifycam.Screens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,7 +139,8 @@ public class MenuPageTest {
         openPreview();
         Intent send = Screens.chosen(page, R.id.shre);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.parse(MenuPage.Path), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("image/*", send.getType());
+        assertNotNull(page.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM)));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.pd.magnifycam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -29,5 +30,6 @@ public class NotifierTest {
         assertEquals("Magnify", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("ready", posted.extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString());
         assertEquals("Magnify", manager.getNotificationChannel("zoom").getName());
+        assertTrue(posted.contentIntent.isImmutable());
     }
 }
