@@ -353,7 +353,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        mTextureView = (TextureView) findViewById(R.id.mycamview);
+        mTextureView = findViewById(R.id.mycamview);
 
         if (SharedPrefs.getShow(MainActivity.this)) {
             dialogview.setVisibility(View.VISIBLE);
@@ -671,7 +671,7 @@ public class MainActivity extends AppCompatActivity {
 
         Bitmap logo = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
         // The logo is a square one seventh of the image width, e.g. 154 px for a width of 1080.
-        logo = Bitmap.createScaledBitmap(logo, (int) width / 7, (int) width / 7, true);
+        logo = Bitmap.createScaledBitmap(logo, width / 7, width / 7, true);
 
         // The logo is inset 1.3 logo-widths from the right and bottom edges, e.g. x = 1080 - 200.2
         // = 879.8.

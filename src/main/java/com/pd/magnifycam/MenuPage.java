@@ -97,7 +97,7 @@ public class MenuPage extends AppCompatActivity {
                 if (isload) {
                     PStatusBar.changeColor(getWindow(), getResources().getColor(R.color.colorAccent));
                     AlbumName = getResources().getString(R.string.folder);
-                    galleryGridView = (GridView) findViewById(R.id.galleryGridView);
+                    galleryGridView = findViewById(R.id.galleryGridView);
                     // Screen width in dp. For example, 720 px at 320 dpi gives 720 / (320 / 160) =
                     // 360 dp.
                     float density = getResources().getDisplayMetrics().widthPixels / (getApplicationContext().getResources().getDisplayMetrics().densityDpi / 160f);
@@ -181,8 +181,8 @@ public class MenuPage extends AppCompatActivity {
         PStatusBar.changeColor(getWindow(), Color.parseColor("#380989"));
         share = findViewById(R.id.share);
         rate = findViewById(R.id.rate);
-        PSetTypeface.setTextViewBulk(this, new TextView[]{rate, share, (TextView) findViewById(R.id.appname),
-                (TextView) findViewById(R.id.gallery), (TextView) findViewById(R.id.settings)}, "appfont.ttf");
+        PSetTypeface.setTextViewBulk(this, new TextView[]{rate, share, findViewById(R.id.appname),
+                findViewById(R.id.gallery), findViewById(R.id.settings)}, "appfont.ttf");
 
         LoadAdClass1.init(this);
         LoadAdClass1.LoadIAd(this);
@@ -518,8 +518,8 @@ public class MenuPage extends AppCompatActivity {
                 rowView = LayoutInflater.from(activity).inflate(R.layout.single_row_albumn, parent, false);
 
 
-                holder.galleryImg = (ImageView) rowView.findViewById(R.id.galleryImage);
-                holder.nametxt = (TextView) rowView.findViewById(R.id.imgname);
+                holder.galleryImg = rowView.findViewById(R.id.galleryImage);
+                holder.nametxt = rowView.findViewById(R.id.imgname);
 
                 rowView.setTag(holder);
             } else {

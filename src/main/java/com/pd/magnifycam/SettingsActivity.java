@@ -17,8 +17,8 @@ public class SettingsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        bind((CompoundButton) findViewById(R.id.zo), "ZO");
-        bind((CompoundButton) findViewById(R.id.ao), "AO");
+        bind(findViewById(R.id.zo), "ZO");
+        bind(findViewById(R.id.ao), "AO");
     }
 
     private void bind(CompoundButton button, final String key) {
