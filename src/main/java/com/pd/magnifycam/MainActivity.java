@@ -584,9 +584,7 @@ public class MainActivity extends AppCompatActivity {
                         // getBitmap returns the texture at the view's own size without the
                         // setScaleX/Y zoom. GetScaled re-applies TZoom so the saved image matches
                         // what was on screen.
-                        Bitmap bitmap11 = mTextureView.getBitmap();
-
-                        GetScaled(MainActivity.this, bitmap11, (float) TZoom).compress(Bitmap.CompressFormat.PNG, quality, outputStream);
+                        GetScaled(MainActivity.this, mTextureView.getBitmap(), (float) TZoom).compress(Bitmap.CompressFormat.PNG, quality, outputStream);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -704,12 +702,12 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 PLog.print("share");
                 try {
-                    Intent share1 = new Intent(Intent.ACTION_SEND);
-                    share1.setType("image/*");
-                    share1.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(MainActivity.this, getPackageName() + ".provider", new File(path)));
-                    share1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    share1.putExtra(Intent.EXTRA_TEXT, "Captured with Magnify Camera App");
-                    startActivity(Intent.createChooser(share1, "Share Image!"));
+                    Intent intent = new Intent(Intent.ACTION_SEND);
+                    intent.setType("image/*");
+                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(MainActivity.this, getPackageName() + ".provider", new File(path)));
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.putExtra(Intent.EXTRA_TEXT, "Captured with Magnify Camera App");
+                    startActivity(Intent.createChooser(intent, "Share Image!"));
                 } catch (Exception e) {
                     e.printStackTrace();
                     PToast.showT(MainActivity.this, "Sharing of Image is not Supported by your Phone !");

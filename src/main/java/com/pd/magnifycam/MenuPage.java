@@ -489,7 +489,7 @@ public class MenuPage extends AppCompatActivity {
          ************/
         public int getCount() {
 
-            PLog.print("data size : " + img.size() + "");
+            PLog.print("data size : " + img.size());
 
             return img.size();
         }
