@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity {
     TextView CameraZoomp, CameraZoomm;
     RelativeLayout ImagePopup;
     ImageView del, share;
-    ImageView GridView, focusImg;
+    ImageView gridOverlay, focusImg;
     Button ok;
     // Custom Zoom
     int Zoom = 0;
@@ -212,7 +212,7 @@ public class MainActivity extends AppCompatActivity {
         // here.
         if (isCameraPermission(false)) {
             cameraFlash.setImageResource(R.drawable.flash);
-            GridView.setVisibility(View.INVISIBLE);
+            gridOverlay.setVisibility(View.INVISIBLE);
             // The camera was released in onPause, so the torch is off. The icon, grid and zoom
             // state are reset to match a fresh camera at zoom 0 and scale 1.
             isFlash = false;
@@ -386,8 +386,8 @@ public class MainActivity extends AppCompatActivity {
         bottombar = findViewById(R.id.bottom);
         cameraFlash = findViewById(R.id.cameraFlash1);
         cameraGrid = findViewById(R.id.cameraGrid);
-        GridView = findViewById(R.id.gridView);
-        GridView.setVisibility(View.INVISIBLE);
+        gridOverlay = findViewById(R.id.gridView);
+        gridOverlay.setVisibility(View.INVISIBLE);
 
         CameraZoomm.setTypeface(tf);
         CameraZoomp.setTypeface(tf);
@@ -400,10 +400,10 @@ public class MainActivity extends AppCompatActivity {
         cameraGrid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (GridView.getVisibility() == View.VISIBLE)
-                    GridView.setVisibility(View.INVISIBLE);
+                if (gridOverlay.getVisibility() == View.VISIBLE)
+                    gridOverlay.setVisibility(View.INVISIBLE);
                 else
-                    GridView.setVisibility(View.VISIBLE);
+                    gridOverlay.setVisibility(View.VISIBLE);
             }
         });
 
@@ -420,9 +420,9 @@ public class MainActivity extends AppCompatActivity {
                     }
                     mCamera.setParameters(param);
                     PLog.print("Animation");
-                    final Animation myFadeInAnimation = AnimationUtils.loadAnimation(MainActivity.this, R.anim.scale_down);
-                    final Animation myFadeOutAnimation = AnimationUtils.loadAnimation(MainActivity.this, R.anim.scale_up);
-                    myFadeInAnimation.setAnimationListener(new Animation.AnimationListener() {
+                    final Animation scaleDownAnimation = AnimationUtils.loadAnimation(MainActivity.this, R.anim.scale_down);
+                    final Animation scaleUpAnimation = AnimationUtils.loadAnimation(MainActivity.this, R.anim.scale_up);
+                    scaleDownAnimation.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
                         }
@@ -436,7 +436,7 @@ public class MainActivity extends AppCompatActivity {
                         public void onAnimationRepeat(Animation animation) {
                         }
                     });
-                    myFadeOutAnimation.setAnimationListener(new Animation.AnimationListener() {
+                    scaleUpAnimation.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
                             focusImg.setVisibility(View.VISIBLE);
@@ -444,14 +444,14 @@ public class MainActivity extends AppCompatActivity {
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            focusImg.startAnimation(myFadeInAnimation);
+                            focusImg.startAnimation(scaleDownAnimation);
                         }
 
                         @Override
                         public void onAnimationRepeat(Animation animation) {
                         }
                     });
-                    focusImg.startAnimation(myFadeOutAnimation);
+                    focusImg.startAnimation(scaleUpAnimation);
                 }
             }
         });

@@ -100,18 +100,18 @@ public class MenuPage extends AppCompatActivity {
                     galleryGridView = findViewById(R.id.galleryGridView);
                     // Screen width in dp. For example, 720 px at 320 dpi gives 720 / (320 / 160) =
                     // 360 dp.
-                    float density = getResources().getDisplayMetrics().widthPixels / (getApplicationContext().getResources().getDisplayMetrics().densityDpi / 160f);
+                    float screenWidthDp = getResources().getDisplayMetrics().widthPixels / (getApplicationContext().getResources().getDisplayMetrics().densityDpi / 160f);
 
-                    if (density < 360) {
+                    if (screenWidthDp < 360) {
                         // Below 360 dp the column width shrinks to fit two columns. For example,
                         // 320 dp gives (320 - 17) / 2 = 151.5 dp per column.
-                        float dp = (density - 17) / 2;
+                        float dp = (screenWidthDp - 17) / 2;
                         float px = Function.convertDpToPixel(dp, getApplicationContext());
                         galleryGridView.setColumnWidth(Math.round(px));
                     }
                     ImageList.clear();
                     NameList.clear();
-                    mySynk();
+                    syncAlbum();
 
 
                 }
@@ -237,7 +237,7 @@ public class MenuPage extends AppCompatActivity {
                                 //Yes button clicked
                                 PLog.print("Not Loaded");
                                 // The file is deleted before the album reopens, so the relisting
-                                // in mySynk no longer finds it. The media scan lets other gallery
+                                // in syncAlbum no longer finds it. The media scan lets other gallery
                                 // apps drop it too.
                                 boolean deleted = new File(MenuPage.Path).delete();
                                 PGalleryUpdate.UpdatewithMediaScanner(MenuPage.this, MenuPage.Path);
@@ -310,7 +310,7 @@ public class MenuPage extends AppCompatActivity {
             public void onClick(View view) {
 
                 if (isStoragePermissionGranted()) {
-                    // This must be the same folder that mySynk lists. mkdirs does nothing when the
+                    // This must be the same folder that syncAlbum lists. mkdirs does nothing when the
                     // folder already exists.
                     File folder = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.folder));
 
@@ -432,7 +432,7 @@ public class MenuPage extends AppCompatActivity {
      * Rebuilds both lists from the folder. If listing throws, the exception is swallowed and the
      * lists stay empty, so the empty-gallery toast shows.
      */
-    public void mySynk() {
+    public void syncAlbum() {
         ImageList.clear();
         NameList.clear();
         String path = Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.folder);
