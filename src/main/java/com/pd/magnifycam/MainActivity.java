@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity {
      * result arrives.
      */
     public boolean isStoragePermissionGranted(int ID) {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity {
      * With ask false it only checks the permission and never shows a prompt.
      */
     public boolean isCameraPermission(boolean ask) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.CAMERA)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;

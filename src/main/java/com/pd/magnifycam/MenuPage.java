@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -100,7 +101,7 @@ public class MenuPage extends AppCompatActivity {
                     galleryGridView = findViewById(R.id.galleryGridView);
                     // Screen width in dp. For example, 720 px at 320 dpi gives 720 / (320 / 160) =
                     // 360 dp.
-                    float screenWidthDp = getResources().getDisplayMetrics().widthPixels / (getApplicationContext().getResources().getDisplayMetrics().densityDpi / 160f);
+                    float screenWidthDp = getResources().getDisplayMetrics().widthPixels / (getApplicationContext().getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
 
                     if (screenWidthDp < 360) {
                         // Below 360 dp the column width shrinks to fit two columns. For example,
@@ -341,7 +342,7 @@ public class MenuPage extends AppCompatActivity {
      * under code 100.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("*", "Permission is granted");
@@ -362,7 +363,7 @@ public class MenuPage extends AppCompatActivity {
      * Same pattern as the storage check, using request code 200.
      */
     public boolean isCameraPermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.CAMERA)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("*", "Permission is granted");
